@@ -127,11 +127,11 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.redprefix + msg);
 					return false;
 				}
-				// Offline payment is allowed only when the messages file sets
-				// .Settings.money_pay_offline to "true".
+				// Offline payment is allowed only when the config sets .Settings.money_pay_offline
+				// to "true".
 				if (target == null)
 				{
-					if (messages.getString(".Settings.money_pay_offline").equalsIgnoreCase("true"))
+					if (config.getString(".Settings.money_pay_offline").equalsIgnoreCase("true"))
 					{
 						String sttarget = args[1];
 						if (money.existsPlayer(sttarget))
@@ -178,9 +178,7 @@ public class CMD_Money implements CommandExecutor
 					}
 					else
 					{
-						// This runs when offline payment is not enabled in the messages file. The
-						// config file's value for the same key then picks which error text is
-						// shown.
+						// This runs when offline payment is not enabled in the config.
 						if (!config.getString(".Settings.money_pay_offline").equalsIgnoreCase("true"))
 						{
 							String msg = messages.getString(".Messages.money_pay_target_offline")

@@ -43,8 +43,8 @@ public class Main extends JavaPlugin {
         connectMySQL();
         createTable();
         Updater updater = new Updater(plugin.getDescription().getVersion(), pluginID);
-        // On first enable the messages config is still null, so this save returns at once. The
-        // getMessages call below then loads the file.
+        // This only saves. The messages were already loaded lazily when CMD_Money called
+        // getMessages during registerCommands.
         loadMessages();
         System.out.println(getMessages().getString(".Messages.no_permission"));
         if (updater.isUpdateAvilable()) {
@@ -60,10 +60,10 @@ public class Main extends JavaPlugin {
      * imoney_money and imoney_bank_db. IF NOT EXISTS keeps existing rows across restarts.
      */
     private void createTable() {
-        mysql.update("CREATE TABLE IF NOT EXISTS " + getConfig().getString(".MySQL.table")
-                + "_bank(id int(10) NOT NULL AUTO_INCREMENT PRIMARY KEY, player_uuid varchar(255), player_name varchar(255), money DOUBLE,BANK VARCHAR(255))");
-        mysql.update("CREATE TABLE IF NOT EXISTS " + getConfig().getString(".MySQL.table")
-                + "_money(id int(10) NOT NULL AUTO_INCREMENT PRIMARY KEY, player_uuid varchar(255), player_name varchar(255), money DOUBLE)");
+        // IF NOT EXISTS makes this repeatable on every enable, but it never alters an existing
+        // table's columns.
+        mysql.update("CREATE TABLE IF NOT EXISTS " + getConfig().getString(".MySQL.table") + "_bank(id int(10) NOT NULL AUTO_INCREMENT PRIMARY KEY, player_uuid varchar(255), player_name varchar(255), money DOUBLE,BANK VARCHAR(255), BANK_MAIL varchar(255))");
+        mysql.update("CREATE TABLE IF NOT EXISTS " + getConfig().getString(".MySQL.table") + "_money(id int(10) NOT NULL AUTO_INCREMENT PRIMARY KEY, player_uuid varchar(255), player_name varchar(255), money DOUBLE, slot INT NOT NULL DEFAULT '0')");
         mysql.update("CREATE TABLE IF NOT EXISTS " + getConfig().getString(".MySQL.table")
                 + "_bank_db(id int(10) NOT NULL AUTO_INCREMENT PRIMARY KEY, bank_name varchar(255), interest DOUBLE, owner varchar(255))");
     }

@@ -23,11 +23,22 @@ public class Bank {
     public Bank(Player p) {
         this.p = p;
         // Creates the row only when none exists for this UUID. The starting balance comes from
-        // .Default.MoneyMethodes and the bank name from .Bank.defaultBank.Name.
-        if (existsPlayer() == false) {
-            Main.mysql.update("INSERT INTO `" + config.getString(".MySQL.table") + "_bank` (`player_uuid`,`player_name`,`money`,`BANK`) VALUES ('" + p.getUniqueId() + "','"
-                    + escapeLiteral(p.getName()) + "','" + config.getDouble(".Default.MoneyMethodes") + "','" + escapeLiteral(getdefBankName()) + "')");
+        // .Default.Bank, the bank name from .Bank.defaultBank.Name, and the mail is
+        // <name>@<bank>.mine in lower case.
+        if (!existsPlayer()) {
+            Main.mysql.update("INSERT INTO `" + config.getString(".MySQL.table")
+                    + "_bank` (`player_uuid`,`player_name`,`money`,`BANK`, `BANK_MAIL`) VALUES ('" + p.getUniqueId()
+                    + "','" + escape(p.getName()) + "','" + config.getDouble(".Default.Bank") + "','"
+                    + escape(getdefBankName()) + "','"
+                    + escape(p.getName().toLowerCase() + "@" + getdefBankName().toLowerCase() + ".mine") + "')");
         }
+    }
+
+    /* Maskiert Werte fuer SQL-Stringliterale */
+    private static String escape(String value) {
+        if (value == null)
+            return null;
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     /**
@@ -89,6 +100,22 @@ public class Bank {
             }
         } catch (SQLException e) {
         }
+        MySQL.closeResultset(rs);
+        return false;
+    }
+
+    public boolean existsMail(String mail) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE BANK_MAIL= '"
+                + escape(mail.toLowerCase()) + "'");
+
+        try {
+            if (rs.next() && rs.getString("player_uuid") != null) {
+                MySQL.closeResultset(rs);
+                return true;
+            }
+        } catch (SQLException e) {
+        }
+
         MySQL.closeResultset(rs);
         return false;
     }
@@ -181,6 +208,22 @@ public class Bank {
         return -1;
     }
 
+    public double getMoney(Player p) {
+        ResultSet rs = Main.mysql.query(
+                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escape(p.getName()) + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getDouble("money");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return -1;
+
+    }
+
     /**
      * returns the bank money of the given player uuid
      *
@@ -199,6 +242,22 @@ public class Bank {
         }
         MySQL.closeResultset(rs);
         return -1;
+    }
+
+    public double getMoneybyMail(String mail) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE BANK_MAIL= '"
+                + escape(mail) + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getDouble("money");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return -1;
+
     }
 
     /**
@@ -240,6 +299,12 @@ public class Bank {
         if (getMoneybyUUID(UUID) >= amount) {
             return true;
         }
+        return false;
+    }
+
+    public boolean hasMoneybyMail(String mail, double amount) {
+        if (getMoneybyMail(mail) >= amount)
+            return true;
         return false;
     }
 
@@ -356,6 +421,20 @@ public class Bank {
         }
     }
 
+    public int transferbyMail(String from, String tomail, double amount, boolean canBeNegative) {
+        if (existsPlayer(from) && existsMail(tomail)) {
+            if (hasMoney(from, amount)) {
+                removeMoney(from, amount, canBeNegative);
+                addMoneybyMail(tomail, amount);
+                return 1;
+            }
+
+            return -1;
+        }
+
+        return 0;
+    }
+
     /**
      * transfers the given amount from one player to another
      *
@@ -455,6 +534,12 @@ public class Bank {
         setMoneybyUUID(UUID, toset);
     }
 
+    public void addMoneybyMail(String mail, double amount) {
+        double toset = getMoneybyMail(mail) + amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+        setMoneybyMail(mail, toset);
+    }
+
     /**
      * removes the given amount from the players getMoney
      *
@@ -532,6 +617,17 @@ public class Bank {
         return 1;
     }
 
+    public int removeMoneybyMail(String mail, double amount, boolean canBeNegative) {
+
+        double toset = getMoneybyMail(mail) - amount;
+        if (toset < 0 && !canBeNegative)
+            return 0;
+
+        setMoneybyMail(mail, toset);
+        return 1;
+
+    }
+
     /**
      * sets the given amount to the bank money of the player
      *
@@ -578,6 +674,86 @@ public class Bank {
         // This UUID string comes from the caller, so it is escaped like a name.
         Main.mysql
                 .update("UPDATE `" + config.getString(".MySQL.table") + "_bank` SET `money`=" + amount + " WHERE `player_uuid`='" + escapeLiteral(uuid) + "'");
+    }
+
+    public void setMoneybyMail(String mail, double amount) {
+        Main.mysql.update("UPDATE `" + config.getString(".MySQL.table") + "_bank` SET `money`=" + amount
+                + " WHERE `BANK_MAIL`='" + escape(mail) + "'");
+    }
+
+    public String getMail() {
+        ResultSet rs = Main.mysql.query(
+                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_uuid= '" + p.getUniqueId() + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getString("BANK_MAIL");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return null;
+    }
+
+    public String getMail(String name) {
+        ResultSet rs = Main.mysql
+                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escape(name) + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getString("BANK_MAIL");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return null;
+    }
+
+    public String getMail(Player p) {
+        ResultSet rs = Main.mysql.query(
+                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escape(p.getName()) + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getString("BANK_MAIL");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return null;
+    }
+
+    public String getMailbyUUID(String UUID) {
+        ResultSet rs = Main.mysql
+                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_uuid= '" + escape(UUID) + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getString("BANK_MAIL");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return null;
+    }
+
+    public String getMailbyMail(String mail) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE BANK_MAIL= '"
+                + escape(mail) + "'");
+
+        try {
+            if (rs.next()) {
+                return rs.getString("BANK_MAIL");
+            }
+        } catch (SQLException e) {
+        }
+
+        MySQL.closeResultset(rs);
+        return null;
     }
 
     /**

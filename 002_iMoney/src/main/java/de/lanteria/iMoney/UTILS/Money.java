@@ -20,15 +20,23 @@ public class Money {
      */
     FileConfiguration config = Main.plugin.getConfig();
     Player p;
+    private int slot = 0;
 
     public Money(Player p) {
         this.p = p;
-        // Inserts only when no row exists for this UUID. The name is escaped; the UUID is used as
-        // is.
-        if (!existsPlayer()) {
-            Main.mysql.update("INSERT INTO `" + config.getString(".MySQL.table") + "_money` (`player_uuid`,`player_name`,`money`) VALUES ('"
-                    + p.getUniqueId() + "','"
-                    + escapeLiteral(p.getName()) + "','" + config.getDouble(".Default.Money") + "')");
+        // Inserts only when no row exists for this UUID and slot.
+        if(!existsPlayer()) {
+            Main.mysql.update("INSERT INTO `" + config.getString(".MySQL.table") + "_money` (`player_uuid`,`player_name`,`money`,`slot`) VALUES ('" + p.getUniqueId() + "','" + p.getName() + "','" + config.getDouble(".Default.Money") + "','" + slot + "')");
+        }
+    }
+
+    public Money(Player p, int slot) {
+        this.p = p;
+        this.slot = slot;
+        if(!existsPlayer()) {
+            System.out.println("INSERT INTO `" + config.getString(".MySQL.table") + "_money` (`player_uuid`,`player_name`,`money`,`slot`) VALUES ('" + p.getUniqueId() + "','" + p.getName() + "','" + config.getDouble(".Default.Money") + "','" + slot + "')");
+
+            Main.mysql.update("INSERT INTO `" + config.getString(".MySQL.table") + "_money` (`player_uuid`,`player_name`,`money`,`slot`) VALUES ('" + p.getUniqueId() + "','" + p.getName() + "','" + config.getDouble(".Default.Money") + "','" + slot + "')");
         }
     }
 
@@ -38,18 +46,16 @@ public class Money {
      * @return
      */
     public boolean existsPlayer() {
-        ResultSet rs = Main.mysql
-                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid= '" + p.getUniqueId() + "'");
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_uuid`='" + p.getUniqueId() + "' AND `slot`='" + slot + "'");
         // False covers both a missing row and a swallowed SQLException.
         try {
-            if (rs.next()) {
-                if (rs.getString("player_uuid") != null) {
+            if(rs.next()) {
+                if(rs.getString("player_uuid") != null) {
                     MySQL.closeResultset(rs);
                     return true;
                 }
             }
-        } catch (SQLException e) {
-        }
+        } catch (SQLException e) {}
         MySQL.closeResultset(rs);
         return false;
     }
@@ -72,6 +78,19 @@ public class Money {
             }
         } catch (SQLException e) {
         }
+        MySQL.closeResultset(rs);
+        return false;
+    }
+    public boolean existsPlayer(Player p, int slot) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_uuid`='" + p.getUniqueId() + "' AND `slot`='" + slot + "'");
+        try {
+            if(rs.next()) {
+                if(rs.getString("player_uuid") != null) {
+                    MySQL.closeResultset(rs);
+                    return true;
+                }
+            }
+        } catch (SQLException e) {}
         MySQL.closeResultset(rs);
         return false;
     }
@@ -98,6 +117,19 @@ public class Money {
         MySQL.closeResultset(rs);
         return false;
     }
+    public boolean existsPlayerbyUUID(String UUID, int slot) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_uuid`='" + UUID + "' AND `slot`='" + slot + "'");
+        try {
+            if(rs.next()) {
+                if(rs.getString("player_uuid") != null) {
+                    MySQL.closeResultset(rs);
+                    return true;
+                }
+            }
+        } catch (SQLException e) {}
+        MySQL.closeResultset(rs);
+        return false;
+    }
 
     /**
      * return true if the player exists in the MySQL table
@@ -121,6 +153,19 @@ public class Money {
         MySQL.closeResultset(rs);
         return false;
     }
+    public boolean existsPlayer(String name, int slot) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_name`='" + name + "' AND `slot`='" + slot + "'");
+        try {
+            if(rs.next()) {
+                if(rs.getString("player_uuid") != null) {
+                    MySQL.closeResultset(rs);
+                    return true;
+                }
+            }
+        } catch (SQLException e) {}
+        MySQL.closeResultset(rs);
+        return false;
+    }
 
     /**
      * returns the Money of the player
@@ -128,19 +173,30 @@ public class Money {
      * @return the money of the player
      */
     public double getMoney() {
-        ResultSet rs = Main.mysql
-                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid= '" + p.getUniqueId() + "'");
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid= '" + p.getUniqueId() + "' AND `slot`='" + slot + "'");
         // -1 stands for no row or a failed read, and cannot be told apart from a stored balance of
         // -1.
         try {
-            if (rs.next()) {
+            if(rs.next()) {
                 return rs.getDouble("money");
             }
-
         } catch (SQLException e) {
+
         }
         MySQL.closeResultset(rs);
-        return -1;
+        return -1.0D;
+    }
+    public double getMoney(Player p, int slot) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid= '" + p.getUniqueId() + "' AND `slot`='" + slot + "'");
+        try {
+            if(rs.next()) {
+                return rs.getDouble("money");
+            }
+        } catch (SQLException e) {
+
+        }
+        MySQL.closeResultset(rs);
+        return -1.0D;
     }
 
     /**
@@ -162,6 +218,18 @@ public class Money {
         MySQL.closeResultset(rs);
         return -1;
     }
+    public double getMoney(String name, int slot) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_name= '" + name + "' AND `slot`='" + slot + "'");
+        try {
+            if(rs.next()) {
+                return rs.getDouble("money");
+            }
+        } catch (SQLException e) {
+
+        }
+        MySQL.closeResultset(rs);
+        return -1.0D;
+    }
 
     /**
      * returns the money of the given player uuid
@@ -181,6 +249,18 @@ public class Money {
         }
         MySQL.closeResultset(rs);
         return -1;
+    }
+    public double getMoneybyUUID(String UUID, int slot) {
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid= '" + UUID + "' AND `slot`='" + slot + "'");
+        try {
+            if(rs.next()) {
+                return rs.getDouble("money");
+            }
+        } catch (SQLException e) {
+
+        }
+        MySQL.closeResultset(rs);
+        return -1.0D;
     }
 
     /**
@@ -210,6 +290,13 @@ public class Money {
         }
         return false;
     }
+    public boolean hasMoney(String name, int slot, double amount) {
+        if(getMoney(name, slot) >= amount) {
+            return true;
+        } else {
+            return false;
+        }
+    }
 
     /**
      * returns if the given player uuid has enough money
@@ -223,6 +310,13 @@ public class Money {
             return true;
         }
         return false;
+    }
+    public boolean hasMoneybyUUID(String UUID, int slot, double amount) {
+        if(getMoneybyUUID(UUID, slot) >= amount) {
+            return true;
+        } else {
+            return false;
+        }
     }
 
     /**
@@ -262,6 +356,32 @@ public class Money {
             return 1;
         }
     }
+    // Returns 1 on success, 0 if the balance would go negative, -1 if the target is out of range
+    public int transfer(Player target, int slot, double amount, boolean inRadius, boolean canBeNegative) {
+
+        if(inRadius) {
+            Location l1 = p.getLocation();
+            Location l2 = target.getLocation();
+
+            if(l1.distance(l2) > 10) {
+                return -1;
+            }
+
+            if(removeMoney(amount, canBeNegative) == 0) {
+                return 0;
+            }
+            addMoney(target, slot, amount);
+
+            return 1;
+
+        } else {
+            if(removeMoney(amount, canBeNegative) == 0) {
+                return 0;
+            }
+            addMoney(target, slot, amount);
+            return 1;
+        }
+    }
 
     /**
      * transfers money from p to the given player name
@@ -280,6 +400,13 @@ public class Money {
         } else {
             return 0;
         }
+    }
+    public int transfer(String name, int slot, double amount, boolean canBeNegative) {
+        if(removeMoney(amount, canBeNegative) == 0) {
+            return 0;
+        }
+        addMoney(name, slot, amount);
+        return 1;
     }
 
     /**
@@ -303,6 +430,22 @@ public class Money {
             } else {
                 return -1;
             }
+        } else {
+            return 0;
+        }
+    }
+    public int transferbyUUID(String UUID, int slot, double amount, boolean canBeNegative) {
+        if(existsPlayer() && existsPlayerbyUUID(UUID, slot)) {
+            if(hasMoney(amount)) {
+                if(removeMoney(amount, canBeNegative) == 0) {
+                    return 0;
+                }
+
+                addMoneybyUUID(UUID, slot, amount);
+                return 1;
+            }
+
+            return -1;
         } else {
             return 0;
         }
@@ -334,6 +477,23 @@ public class Money {
             return 0;
         }
     }
+    public int transfer(Player from, Player to, int slot, double amount, boolean canBeNegative) {
+        if(existsPlayer(from, slot) && existsPlayer(to, slot)) {
+            if(getMoney(from, slot) >= amount) {
+                if(removeMoney(from, slot, amount, canBeNegative) == 0) {
+                    return 0;
+                }
+
+                addMoney(to, slot, amount);
+                return 1;
+            }
+
+            return -1;
+
+        } else {
+            return 0;
+        }
+    }
 
     /**
      * transfers the given amount from one player to another
@@ -361,6 +521,23 @@ public class Money {
             return 0;
         }
     }
+    public int transfer(String from, String to, int slot, double amount, boolean canBeNegative) {
+        if(existsPlayer(from, slot) && existsPlayer(to, slot)) {
+            if(hasMoney(from, slot, amount)) {
+                if(removeMoney(from, slot, amount, canBeNegative) == 0) {
+                    return 0;
+                }
+
+                addMoney(to, slot, amount);
+                return 1;
+            }
+
+            return -1;
+
+        } else {
+            return 0;
+        }
+    }
 
     /**
      * transfers the given amount from one player to another
@@ -383,6 +560,23 @@ public class Money {
             } else {
                 return -1;
             }
+        } else {
+            return 0;
+        }
+    }
+    public int transferbyUUID1(String from, String toUUID, int slot, double amount, boolean canBeNegative) {
+        if(existsPlayer(from, slot) && existsPlayerbyUUID(toUUID, slot)) {
+            if(hasMoney(from, slot, amount)) {
+                if(removeMoney(from, slot, amount, canBeNegative) == 0) {
+                    return 0;
+                }
+
+                addMoneybyUUID(toUUID, slot, amount);
+                return 1;
+            }
+
+            return -1;
+
         } else {
             return 0;
         }
@@ -415,6 +609,23 @@ public class Money {
             return 0;
         }
     }
+    public int transferbyUUID2(String fromUUID, String to, int slot, double amount, boolean canBeNegative) {
+        if(existsPlayer(to, slot) && existsPlayerbyUUID(fromUUID, slot)) {
+            if(hasMoneybyUUID(fromUUID, slot, amount)) {
+                if(removeMoneybyUUID(fromUUID, slot, amount, canBeNegative) == 0) {
+                    return 0;
+                }
+
+                addMoney(to, slot, amount);
+                return 1;
+            }
+
+            return -1;
+
+        } else {
+            return 0;
+        }
+    }
 
     /**
      * adds the given amount to the getMoney.
@@ -441,6 +652,11 @@ public class Money {
         toset = Math.round(toset * 100) / 100D;
         setMoney(p, toset);
     }
+    public void addMoney(Player p, int slot, double amount) {
+        double toset = getMoney(p, slot) + amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+        setMoney(p, slot, toset);
+    }
 
     /**
      * adds the given amount to the money of the other player
@@ -452,6 +668,11 @@ public class Money {
         double toset = getMoney(name) + amount;
         toset = Math.round(toset * 100) / 100D;
         setMoney(name, toset);
+    }
+    public void addMoney(String name, int slot, double amount) {
+        double toset = getMoney(name, slot) + amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+        setMoney(name, slot, toset);
     }
 
 
@@ -465,6 +686,11 @@ public class Money {
         double toset = getMoneybyUUID(UUID) + amount;
         toset = Math.round(toset * 100) / 100D;
         setMoneybyUUID(UUID, toset);
+    }
+    public void addMoneybyUUID(String UUID, int slot, double amount) {
+        double toset = getMoneybyUUID(UUID,slot) + amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+        setMoneybyUUID(UUID, slot, toset);
     }
 
 
@@ -506,6 +732,18 @@ public class Money {
         setMoney(p, toset);
         return 1;
     }
+    public int removeMoney(Player p, int slot,  double amount, boolean canBeNegative) {
+        double toset = getMoney(p, slot) - amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+
+        if(toset < 0 && !canBeNegative) {
+            return 0;
+        } else {
+            setMoney(p, slot, toset);
+            return 1;
+        }
+
+    }
 
     /**
      * removes money from the given player
@@ -524,6 +762,18 @@ public class Money {
         }
         setMoney(name, toset);
         return 1;
+    }
+    public int removeMoney(String name, int slot, double amount, boolean canBeNegative) {
+        double toset = getMoney(name, slot) - amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+
+        if(toset < 0 && !canBeNegative) {
+            return 0;
+        } else {
+            setMoney(name, slot, toset);
+            return 1;
+        }
+
     }
 
     /**
@@ -544,6 +794,18 @@ public class Money {
         setMoneybyUUID(UUID, toset);
         return 1;
     }
+    public int removeMoneybyUUID(String UUID, int slot, double amount, boolean canBeNegative) {
+        double toset = getMoneybyUUID(UUID, slot) - amount;
+        toset = Math.round(toset * 100.0) / 100.0;
+
+        if(toset < 0 && !canBeNegative) {
+            return 0;
+        } else {
+            setMoneybyUUID(UUID, slot, toset);
+            return 1;
+        }
+
+    }
 
 
     /**
@@ -555,8 +817,8 @@ public class Money {
         // The double is written as its Java text form, for example 1.0E7 for ten million, which
         // MySQL reads as a number. The Player UUID goes in unescaped; its string holds only hex
         // digits and hyphens.
-        Main.mysql
-                .update("UPDATE `" + config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + p.getUniqueId() + "'");
+        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + this.p.getUniqueId() + "' AND `slot`='" + slot + "'");
+
     }
 
     /**
@@ -568,6 +830,10 @@ public class Money {
     public void setMoney(Player p, double amount) {
         Main.mysql
                 .update("UPDATE `" + config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + p.getUniqueId() + "'");
+    }
+    public void setMoney(Player p, int slot, double amount) {
+        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + p.getUniqueId() + "' AND `slot`='" + slot + "'");
+
     }
 
     /**
@@ -581,6 +847,10 @@ public class Money {
         Main.mysql
                 .update("UPDATE `" + config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_name`='" + escapeLiteral(name) + "'");
     }
+    public void setMoney(String name, int slot, double amount) {
+        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_name`='" + name + "' AND `slot`='" + slot + "'");
+
+    }
 
     /**
      * sets the given amount of money to the other player
@@ -591,6 +861,10 @@ public class Money {
     public void setMoneybyUUID(String UUID, double amount) {
         Main.mysql
                 .update("UPDATE `" + config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + escapeLiteral(UUID) + "'");
+    }
+    public void setMoneybyUUID(String uuid, int slot, double amount) {
+        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + uuid + "' AND `slot`='" + slot + "'");
+
     }
 
     /**
