@@ -77,7 +77,7 @@ class MoneyCommandTest {
 
         assertHas(server.run("Alice /money pay alice 5"), "Du kannst dir nicht selbst Geld zahlen!");
         assertHas(server.run("Alice /money pay Nobody 5"), "Der Spieler Nobody wurde nicht gefunden!");
-        assertHas(server.run("Alice /money pay Bob 100.01"), "Du hast nicht genug Geld! Dein Geld: 100.0");
+        assertHas(server.run("Alice /money pay Bob 100.01"), "Du hast nicht genug Geld! (100.0)");
         assertHas(server.run("Alice /money pay Bob 1.001"), "Der Betrag 1.001 darf höchstens zwei Nachkommastellen haben!");
         assertEquals("", server.run("Alice /money pay Bob 0", "Alice /money pay Bob -5"));
         assertEquals(100.0, wallet("Alice"));
