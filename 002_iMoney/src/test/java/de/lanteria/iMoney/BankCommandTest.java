@@ -1,21 +1,15 @@
 package de.lanteria.iMoney;
 
+import static de.lanteria.iMoney.TestServer.assertHas;
 import static de.lanteria.iMoney.TestServer.bank;
 import static de.lanteria.iMoney.TestServer.wallet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 class BankCommandTest {
 
     private static final String COMMANDS_ON = "Bank:\n  commands: 'on'\n";
-
-    private static void assertHas(String printed, String... texts) {
-        for (String text : texts) {
-            assertTrue(printed.contains(text), () -> "missing [" + text + "] in:\n" + printed);
-        }
-    }
 
     @Test
     void bankShowsTheBalanceOnlyWhenCommandsAreNotOn() throws Exception {

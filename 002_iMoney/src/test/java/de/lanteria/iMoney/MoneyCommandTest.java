@@ -1,18 +1,12 @@
 package de.lanteria.iMoney;
 
+import static de.lanteria.iMoney.TestServer.assertHas;
 import static de.lanteria.iMoney.TestServer.wallet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 class MoneyCommandTest {
-
-    private static void assertHas(String printed, String... texts) {
-        for (String text : texts) {
-            assertTrue(printed.contains(text), () -> "missing [" + text + "] in:\n" + printed);
-        }
-    }
 
     @Test
     void moneyBalAndBalanceShowTheWalletMadeWithDefaults() throws Exception {

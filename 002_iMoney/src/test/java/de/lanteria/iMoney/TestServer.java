@@ -1,5 +1,7 @@
 package de.lanteria.iMoney;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -68,6 +70,13 @@ final class TestServer {
         String printed = console.toString(StandardCharsets.UTF_8).replaceAll("§.", "");
         console.reset();
         return printed;
+    }
+
+    /** Fails unless every text stands in what was printed. */
+    static void assertHas(String printed, String... texts) {
+        for (String text : texts) {
+            assertTrue(printed.contains(text), () -> "missing [" + text + "] in:\n" + printed);
+        }
     }
 
     static Connection connect() throws SQLException {

@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 
@@ -26,8 +27,8 @@ public class MySQL {
     }
 
     public void update(String qry) {
-        try {
-            con.createStatement().executeUpdate(qry);
+        try (Statement st = con.createStatement()) {
+            st.executeUpdate(qry);
         } catch (SQLException e) {
             error(e);
         }
