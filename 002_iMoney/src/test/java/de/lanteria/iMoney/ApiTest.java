@@ -18,10 +18,6 @@ import org.junit.jupiter.api.Test;
 /** Money and Bank as another plug-in calls them on the enabled iMoney. */
 class ApiTest {
 
-    private static double slot(String name, int slot) throws Exception {
-        return Double.parseDouble(TestServer.sql("SELECT money FROM imoney_test_money WHERE player_name=? AND slot=?", name, slot));
-    }
-
     @Test
     void walletsPerSlotStayApart() throws Exception {
         TestServer.start("").run("join Alice");
@@ -51,15 +47,15 @@ class ApiTest {
         assertEquals(1, money.transfer("Alice", "Bob", 1, 10, false));
         assertEquals(1, money.transferbyUUID(bob.getUniqueId().toString(), 1, 10, false));
         assertEquals(1, money.transfer(alice, bob, 1, 10, false));
-        assertEquals(70.0, slot("Alice", 1));
-        assertEquals(130.0, slot("Bob", 1));
+        assertEquals(70.0, wallet("Alice", 1));
+        assertEquals(130.0, wallet("Bob", 1));
         assertEquals(-1, money.transfer("Alice", "Bob", 1, 70.01, false));
         assertEquals(0, money.transfer("Alice", "Nobody", 1, 1, false));
         assertEquals(0, money.transfer(bob, 1, 70.01, false, false));
         server.run("tp Bob world 0 64 11");
         assertEquals(-1, money.transfer(bob, 1, 1, true, false));
-        assertEquals(70.0, slot("Alice", 1));
-        assertEquals(130.0, slot("Bob", 1));
+        assertEquals(70.0, wallet("Alice", 1));
+        assertEquals(130.0, wallet("Bob", 1));
         assertEquals(100.0, wallet("Bob"));
     }
 

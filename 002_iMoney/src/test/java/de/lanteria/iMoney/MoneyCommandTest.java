@@ -4,6 +4,9 @@ import static de.lanteria.iMoney.TestServer.assertHas;
 import static de.lanteria.iMoney.TestServer.wallet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import de.lanteria.iMoney.UTILS.Money;
+
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 class MoneyCommandTest {
@@ -134,5 +137,27 @@ class MoneyCommandTest {
         assertHas(server.run("Alice /money add Bob 1.555"), "Der Betrag 1.555 darf höchstens zwei Nachkommastellen haben!");
         server.run("Alice /money set Bob 10", "Alice /money add Bob 10");
         assertEquals(20.0, wallet("Bob"));
+    }
+
+    @Test
+    void payingAndChangingAnotherPlayerTouchesOnlyWalletSlotZero() throws Exception {
+        TestServer server = TestServer.start("Settings:\n  money_pay_offline: true\n");
+        server.run("join Alice", "op Alice", "join Bob", "Bob /money", "join Carol");
+        new Money(Bukkit.getPlayer("Bob"), 1).setMoney(104.5);
+        // Carol has a wallet in slot 1 only, so the commands do not find her.
+        new Money(Bukkit.getPlayer("Carol"), 1);
+
+        server.run("Alice /money set Bob 200", "Alice /money add Bob 5", "Alice /money pay Bob 10");
+        assertEquals(215.0, wallet("Bob"));
+        assertEquals(104.5, wallet("Bob", 1));
+        server.run("quit Bob", "Alice /money set Bob 50", "Alice /money add Bob 5", "Alice /money pay Bob 2.5");
+        assertEquals(57.5, wallet("Bob"));
+        assertEquals(104.5, wallet("Bob", 1));
+
+        String printed = server.run("Alice /money pay Carol 1", "Alice /money set Carol 1", "Alice /money add Carol 1",
+                "quit Carol", "Alice /money pay Carol 1", "Alice /money set Carol 1", "Alice /money add Carol 1");
+        assertEquals(6, printed.split("nicht gefunden!", -1).length - 1, printed);
+        assertEquals(100.0, wallet("Carol", 1));
+        assertEquals(87.5, wallet("Alice"));
     }
 }

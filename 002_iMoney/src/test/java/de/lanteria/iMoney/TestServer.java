@@ -95,7 +95,11 @@ final class TestServer {
     }
 
     static double wallet(String name) throws SQLException {
-        return Double.parseDouble(sql("SELECT money FROM imoney_test_money WHERE player_name=? AND slot=0", name));
+        return wallet(name, 0);
+    }
+
+    static double wallet(String name, int slot) throws SQLException {
+        return Double.parseDouble(sql("SELECT money FROM imoney_test_money WHERE player_name=? AND slot=?", name, slot));
     }
 
     static double bank(String name) throws SQLException {

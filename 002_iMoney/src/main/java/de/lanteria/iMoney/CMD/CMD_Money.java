@@ -134,7 +134,7 @@ public class CMD_Money implements CommandExecutor
 					if (config.getString(".Settings.money_pay_offline").equalsIgnoreCase("true"))
 					{
 						String sttarget = args[1];
-						if (money.existsPlayer(sttarget))
+						if (money.existsPlayer(sttarget, 0))
 						{
 							if (args[2].contains("."))
 							{
@@ -161,7 +161,7 @@ public class CMD_Money implements CommandExecutor
 								p.sendMessage(Main.redprefix + msg);
 								return false;
 							}
-							money.transfer(sttarget, Double.parseDouble(args[2]), false);
+							money.transfer(sttarget, 0, Double.parseDouble(args[2]), false);
 							String msg = messages.getString(".Messages.money_pay").replace("%player%", sttarget)
 									.replace("%amount%", args[2]).replace("&", "§");
 							p.sendMessage(Main.prefix + msg);
@@ -196,7 +196,7 @@ public class CMD_Money implements CommandExecutor
 					}
 				}
 				// Online players also need an account before they can be paid.
-				if (!money.existsPlayer(target))
+				if (!money.existsPlayer(target, 0))
 				{
 					String msg = messages.getString(".Messages.money_pay_target_not_found")
 							.replace("%player%", args[1]).replace("%amount%", args[2]).replace("&", "§");
@@ -225,7 +225,7 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.redprefix + msg);
 					return false;
 				}
-				else if (money.transfer(target, Double.parseDouble(args[2]),
+				else if (money.transfer(target, 0, Double.parseDouble(args[2]),
 						config.getString(".Settings.money_pay_inRadius").equalsIgnoreCase("true"), false) == -1)
 				{
 					String msg = messages.getString(".Messages.money_pay_not_in_radius").replace("%player%", target.getName())
@@ -273,9 +273,9 @@ public class CMD_Money implements CommandExecutor
 				if (target == null)
 				{
 					String starget = args[1];
-					if (money.existsPlayer(starget))
+					if (money.existsPlayer(starget, 0))
 					{
-						money.setMoney(starget, Double.parseDouble(args[2]));
+						money.setMoney(starget, 0, Double.parseDouble(args[2]));
 						String msg = messages.getString(".Messages.money_set_other").replace("%player%", starget)
 								.replace("%amount%", args[2]).replace("&", "§");
 						p.sendMessage(Main.prefix + msg);
@@ -288,9 +288,9 @@ public class CMD_Money implements CommandExecutor
 				}
 				else
 				{
-					if (money.existsPlayer(target))
+					if (money.existsPlayer(target, 0))
 					{
-						money.setMoney(target, Double.parseDouble(args[2]));
+						money.setMoney(target, 0, Double.parseDouble(args[2]));
 						String msg = messages.getString(".Messages.money_set_other_target").replace("%player%", p.getName())
 								.replace("%amount%", args[2]).replace("&", "§");
 						target.sendMessage(Main.prefix + msg);
@@ -332,9 +332,9 @@ public class CMD_Money implements CommandExecutor
 				if (target == null)
 				{
 					String starget = args[1];
-					if (money.existsPlayer(starget))
+					if (money.existsPlayer(starget, 0))
 					{
-						money.addMoney(starget, Double.parseDouble(args[2]));
+						money.addMoney(starget, 0, Double.parseDouble(args[2]));
 						String msg = config.getString(".Messages.money_add_other").replace("%player%", starget)
 								.replace("%amount%", args[2]).replace("&", "§");
 						p.sendMessage(Main.prefix + msg);
@@ -347,9 +347,9 @@ public class CMD_Money implements CommandExecutor
 				}
 				else
 				{
-					if (money.existsPlayer(target))
+					if (money.existsPlayer(target, 0))
 					{
-						money.addMoney(target, Double.parseDouble(args[2]));
+						money.addMoney(target, 0, Double.parseDouble(args[2]));
 						String msg = config.getString(".Messages.money_add_other_target").replace("%player%", p.getName())
 								.replace("%amount%", args[2]).replace("&", "§");
 						target.sendMessage(Main.prefix + msg);
