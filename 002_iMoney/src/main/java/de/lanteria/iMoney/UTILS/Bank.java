@@ -28,17 +28,10 @@ public class Bank {
         if (!existsPlayer()) {
             Main.mysql.update("INSERT INTO `" + config.getString(".MySQL.table")
                     + "_bank` (`player_uuid`,`player_name`,`money`,`BANK`, `BANK_MAIL`) VALUES ('" + p.getUniqueId()
-                    + "','" + escape(p.getName()) + "','" + config.getDouble(".Default.Bank") + "','"
-                    + escape(getdefBankName()) + "','"
-                    + escape(p.getName().toLowerCase() + "@" + getdefBankName().toLowerCase() + ".mine") + "')");
+                    + "','" + escapeLiteral(p.getName()) + "','" + config.getDouble(".Default.Bank") + "','"
+                    + escapeLiteral(getdefBankName()) + "','"
+                    + escapeLiteral(p.getName().toLowerCase() + "@" + getdefBankName().toLowerCase() + ".mine") + "')");
         }
-    }
-
-    /* Maskiert Werte fuer SQL-Stringliterale */
-    private static String escape(String value) {
-        if (value == null)
-            return null;
-        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     /**
@@ -106,7 +99,7 @@ public class Bank {
 
     public boolean existsMail(String mail) {
         ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE BANK_MAIL= '"
-                + escape(mail.toLowerCase()) + "'");
+                + escapeLiteral(mail.toLowerCase()) + "'");
 
         try {
             if (rs.next() && rs.getString("player_uuid") != null) {
@@ -210,7 +203,7 @@ public class Bank {
 
     public double getMoney(Player p) {
         ResultSet rs = Main.mysql.query(
-                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escape(p.getName()) + "'");
+                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escapeLiteral(p.getName()) + "'");
 
         try {
             if (rs.next()) {
@@ -246,7 +239,7 @@ public class Bank {
 
     public double getMoneybyMail(String mail) {
         ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE BANK_MAIL= '"
-                + escape(mail) + "'");
+                + escapeLiteral(mail) + "'");
 
         try {
             if (rs.next()) {
@@ -678,7 +671,7 @@ public class Bank {
 
     public void setMoneybyMail(String mail, double amount) {
         Main.mysql.update("UPDATE `" + config.getString(".MySQL.table") + "_bank` SET `money`=" + amount
-                + " WHERE `BANK_MAIL`='" + escape(mail) + "'");
+                + " WHERE `BANK_MAIL`='" + escapeLiteral(mail) + "'");
     }
 
     public String getMail() {
@@ -698,7 +691,7 @@ public class Bank {
 
     public String getMail(String name) {
         ResultSet rs = Main.mysql
-                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escape(name) + "'");
+                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escapeLiteral(name) + "'");
 
         try {
             if (rs.next()) {
@@ -713,7 +706,7 @@ public class Bank {
 
     public String getMail(Player p) {
         ResultSet rs = Main.mysql.query(
-                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escape(p.getName()) + "'");
+                "SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_name= '" + escapeLiteral(p.getName()) + "'");
 
         try {
             if (rs.next()) {
@@ -728,7 +721,7 @@ public class Bank {
 
     public String getMailbyUUID(String UUID) {
         ResultSet rs = Main.mysql
-                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_uuid= '" + escape(UUID) + "'");
+                .query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE player_uuid= '" + escapeLiteral(UUID) + "'");
 
         try {
             if (rs.next()) {
@@ -743,7 +736,7 @@ public class Bank {
 
     public String getMailbyMail(String mail) {
         ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_bank` WHERE BANK_MAIL= '"
-                + escape(mail) + "'");
+                + escapeLiteral(mail) + "'");
 
         try {
             if (rs.next()) {
