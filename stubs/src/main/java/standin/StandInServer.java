@@ -178,6 +178,10 @@ public class StandInServer implements Server {
         return found;
     }
 
+    public Player getPlayerExact(String name) {
+        return onlinePlayer(name);
+    }
+
     /** A player as on an offline-mode server: the UUID comes from the name. */
     private final class StandInPlayer implements Player {
         private final String name;

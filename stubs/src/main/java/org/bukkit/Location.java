@@ -15,6 +15,10 @@ public class Location {
         this.z = z;
     }
 
+    public World getWorld() {
+        return new World(world);
+    }
+
     public double distance(Location o) {
         if (!world.equals(o.world)) {
             throw new IllegalArgumentException("Cannot measure distance between " + world + " and " + o.world);

@@ -10,4 +10,7 @@ public interface Server {
 
     /** An online player: exact name ignoring case first, then a name prefix; else null. */
     Player getPlayer(String name);
+
+    /** An online player of exactly this name, ignoring case; else null. */
+    Player getPlayerExact(String name);
 }

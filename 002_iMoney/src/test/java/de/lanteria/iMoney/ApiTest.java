@@ -6,9 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+
+import de.lanteria.iMoney.Main.Main;
 import de.lanteria.iMoney.UTILS.Bank;
 import de.lanteria.iMoney.UTILS.Money;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -52,6 +57,9 @@ class ApiTest {
         assertEquals(-1, money.transfer("Alice", "Bob", 1, 70.01, false));
         assertEquals(0, money.transfer("Alice", "Nobody", 1, 1, false));
         assertEquals(0, money.transfer(bob, 1, 70.01, false, false));
+        assertEquals(0, money.transfer("Nobody", 1, 1, false));
+        server.run("join Carol");
+        assertEquals(0, money.transfer(Bukkit.getPlayer("Carol"), 1, 1, false, false));
         server.run("tp Bob world 0 64 11");
         assertEquals(-1, money.transfer(bob, 1, 1, true, false));
         assertEquals(70.0, wallet("Alice", 1));
@@ -61,7 +69,7 @@ class ApiTest {
 
     @Test
     void transfersByNameUuidAndPlayerReturnTheirCodes() throws Exception {
-        TestServer.start("").run("join Alice", "join Bob");
+        TestServer.start("").run("join Alice", "join Bob", "join Carol");
         Player alice = Bukkit.getPlayer("Alice");
         Player bob = Bukkit.getPlayer("Bob");
         Money money = new Money(alice);
@@ -75,6 +83,8 @@ class ApiTest {
         assertEquals(0, money.transfer("Bob", 85.01, false));
         assertEquals(-1, money.transferbyUUID(bob.getUniqueId().toString(), 85.01, false));
         assertEquals(0, money.transferbyUUID(UUID.randomUUID().toString(), 1, false));
+        assertEquals(0, money.transfer("Nobody", 1, false));
+        assertEquals(0, money.transfer(Bukkit.getPlayer("Carol"), 1, false, false));
         assertEquals(85.0, wallet("Alice"));
         assertEquals(115.0, wallet("Bob"));
     }
@@ -98,5 +108,27 @@ class ApiTest {
         assertEquals(-1, alice.transferbyUUID(Bukkit.getPlayer("Bob").getUniqueId().toString(), 20.01, false));
         assertEquals(20.0, bank("Alice"));
         assertEquals(30.0, bank("Bob"));
+    }
+
+    @Test
+    void balanceAndMailReadsCloseTheirStatements() throws Exception {
+        TestServer.start("").run("join Alice");
+        Player alice = Bukkit.getPlayer("Alice");
+        String uuid = alice.getUniqueId().toString();
+        Money money = new Money(alice);
+        Bank bank = new Bank(alice);
+        Field con = Main.mysql.getClass().getDeclaredField("con");
+        con.setAccessible(true);
+        JdbcConnection connection = (JdbcConnection) con.get(Main.mysql);
+        int open = connection.getActiveStatementCount();
+
+        double[] balances = {money.getMoney(), money.getMoney(alice, 0), money.getMoney("Alice"), money.getMoney("Alice", 0),
+                money.getMoneybyUUID(uuid), money.getMoneybyUUID(uuid, 0), bank.getMoney(), bank.getMoney("Alice"),
+                bank.getMoney(alice), bank.getMoneybyUUID(uuid), bank.getMoneybyMail("alice@ibank.mine")};
+        String[] mails = {bank.getMail(), bank.getMail("Alice"), bank.getMail(alice), bank.getMailbyUUID(uuid),
+                bank.getMailbyMail("alice@ibank.mine")};
+        assertEquals(100.0 * 6, Arrays.stream(balances).sum());
+        assertTrue(Arrays.stream(mails).allMatch("alice@ibank.mine"::equals));
+        assertEquals(open, connection.getActiveStatementCount());
     }
 }

@@ -37,6 +37,8 @@ class BankCommandTest {
         assertHas(server.run("Alice /bank add Bob 5"), "Dem Bankkonto von Bob wurden 5 gutgeschrieben.");
         assertHas(server.run("Alice /bank set Bob 30"), "Das Bankkonto von Bob wurde auf 30 gesetzt.");
         assertEquals(30.0, bank("Bob"));
+        String printed = server.run("Alice /bank set Nobody 5", "Alice /bank add Nobody 5");
+        assertEquals(2, printed.split("Dieser Spieler wurde nicht gefunden!", -1).length - 1, printed);
     }
 
     @Test
@@ -46,7 +48,7 @@ class BankCommandTest {
 
         String printed = server.run("Bob /bank set 5", "Bob /bank add 5", "Alice /bank set Bob 5", "Alice /bank add Bob 5");
         assertEquals(4, printed.split("Dazu hast du keine Rechte!", -1).length - 1, printed);
-        assertHas(server.run("Alice /bank set 1.005"), "Der Betrag 1.005 darf höchstens zwei Nachkommastellen haben!");
+        assertHas(server.run("Alice /bank set 1.005"), "Der Betrag 1.005 muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
         assertEquals(0.0, bank("Bob"));
         assertEquals(0.0, bank("Alice"));
         server.run("Alice /bank add 1.05");
@@ -74,7 +76,8 @@ class BankCommandTest {
         server.run("perm Bob imoney.bank");
         assertHas(server.run("Bob /bank get 0.01"), "Du hast nicht genug Geld!");
         assertHas(server.run("Bob /bank put 100.01"), "Du hast nicht genug Geld!");
-        assertHas(server.run("Bob /bank put 1.111"), "Der Betrag 1.111 darf höchstens zwei Nachkommastellen haben!");
+        assertHas(server.run("Bob /bank put 1.111"), "Der Betrag 1.111 muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
+        assertHas(server.run("Bob /bank get abc"), "Der Betrag abc muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
         assertEquals(100.0, wallet("Bob"));
         assertEquals(0.0, bank("Bob"));
 
@@ -104,8 +107,9 @@ class BankCommandTest {
         server.run("join Alice", "op Alice", "Alice /bank set 50", "join Bob", "Bob /bank");
 
         assertHas(server.run("Alice /bank pay ALICE 5"), "Du kannst dir nicht selbst Geld zahlen!");
-        assertHas(server.run("Alice /bank pay Bob 1.234"), "Der Betrag 1.234 darf höchstens zwei Nachkommastellen haben!");
+        assertHas(server.run("Alice /bank pay Bob 1.234"), "Der Betrag 1.234 muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
         assertHas(server.run("Alice /bank pay Bob 50.01"), "Du hast nicht genug Geld!");
+        assertHas(server.run("Alice /bank pay Nobody 5"), "Der Spieler Nobody wurde nicht gefunden!");
         assertEquals("", server.run("Alice /bank pay Bob 0", "Alice /bank pay Bob -1"));
         assertEquals(50.0, bank("Alice"));
         assertEquals(0.0, bank("Bob"));

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.lanteria.iMoney.UTILS.Money;
 
+import java.sql.Connection;
+
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +49,7 @@ class MoneyCommandTest {
         assertEquals(100.0, wallet("Bob"));
         server.run("perm Bob imoney.set");
         assertHas(server.run("Bob /money add 5"), "Dazu hast du keine Rechte!");
-        assertHas(server.run("Bob /money set 1.234"), "Der Betrag 1.234 darf höchstens zwei Nachkommastellen haben!");
+        assertHas(server.run("Bob /money set 1.234"), "Der Betrag 1.234 muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
         assertEquals(100.0, wallet("Bob"));
         server.run("Bob /money set 7.25");
         assertEquals(7.25, wallet("Bob"));
@@ -75,7 +77,7 @@ class MoneyCommandTest {
         assertHas(server.run("Alice /money pay alice 5"), "Du kannst dir nicht selbst Geld zahlen!");
         assertHas(server.run("Alice /money pay Nobody 5"), "Der Spieler Nobody wurde nicht gefunden!");
         assertHas(server.run("Alice /money pay Bob 100.01"), "Du hast nicht genug Geld! (100.0)");
-        assertHas(server.run("Alice /money pay Bob 1.001"), "Der Betrag 1.001 darf höchstens zwei Nachkommastellen haben!");
+        assertHas(server.run("Alice /money pay Bob 1.001"), "Der Betrag 1.001 muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
         assertEquals("", server.run("Alice /money pay Bob 0", "Alice /money pay Bob -5"));
         assertEquals(100.0, wallet("Alice"));
         assertEquals(100.0, wallet("Bob"));
@@ -127,6 +129,20 @@ class MoneyCommandTest {
     }
 
     @Test
+    void aNameWithAQuoteIsLookedUpAsTyped() throws Exception {
+        TestServer server = TestServer.start("Settings:\n  money_pay_offline: true\n");
+        server.run("join Alice", "op Alice");
+        try (Connection con = TestServer.connect()) {
+            con.createStatement().executeUpdate("INSERT INTO imoney_test_money (player_uuid, player_name, money) VALUES ('x', 'O''Neil', 100)");
+        }
+
+        assertHas(server.run("Alice /money set O'Neil 20"), "Das Geld von O'Neil wurde auf 20 gesetzt.");
+        server.run("Alice /money add O'Neil 2.5", "Alice /money pay O'Neil 2.5");
+        assertEquals(25.0, wallet("O'Neil"));
+        assertEquals(97.5, wallet("Alice"));
+    }
+
+    @Test
     void otherPlayersNeedTheOtherPermissions() throws Exception {
         TestServer server = TestServer.start("");
         server.run("join Alice", "perm Alice imoney.set", "perm Alice imoney.add", "join Bob", "Bob /money");
@@ -134,7 +150,7 @@ class MoneyCommandTest {
         String printed = server.run("Alice /money set Bob 10", "Alice /money add Bob 10");
         assertEquals(2, printed.split("Dazu hast du keine Rechte!", -1).length - 1, printed);
         server.run("perm Alice imoney.set.other", "perm Alice imoney.add.other");
-        assertHas(server.run("Alice /money add Bob 1.555"), "Der Betrag 1.555 darf höchstens zwei Nachkommastellen haben!");
+        assertHas(server.run("Alice /money add Bob 1.555"), "Der Betrag 1.555 muss eine Zahl mit höchstens zwei Nachkommastellen sein!");
         server.run("Alice /money set Bob 10", "Alice /money add Bob 10");
         assertEquals(20.0, wallet("Bob"));
     }

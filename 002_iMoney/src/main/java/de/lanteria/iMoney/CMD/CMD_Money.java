@@ -63,21 +63,16 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.prefix + msg);
 					return false;
 				}
-				// At most two digits may follow the first dot: "10.5" and "10.50" pass, "10.505"
-				// is refused. Only the text after the first dot is checked.
-				if (args[1].contains("."))
+				// The amount must be a number with at most two digits after the dot: "10.5" and
+				// "10.50" pass, "10.505" and "abc" are refused.
+				if (!CMD_bank.isDoubleOk(args[1]))
 				{
-					String[] topay = args[1].split("\\.");
-					if (topay[1].length() > 2)
-					{
-						String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
-								.replace("%amount%", args[1]).replace("&", "§");
-						p.sendMessage(Main.redprefix + msg);
-						return false;
-					}
+					String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
+							.replace("%amount%", args[1]).replace("&", "§");
+					p.sendMessage(Main.redprefix + msg);
+					return false;
 				}
-				// parseDouble throws on text that is not a number. No positivity check runs here,
-				// so zero and negative values are stored as given.
+				// No positivity check runs here, so zero and negative values are stored as given.
 				money.setMoney(Double.parseDouble(args[1]));
 				String msg = messages.getString(".Messages.money_set").replace("%amount%", args[1]).replace("&", "§");
 				p.sendMessage(Main.prefix + msg);
@@ -92,16 +87,12 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.prefix + msg);
 					return false;
 				}
-				if (args[1].contains("."))
+				if (!CMD_bank.isDoubleOk(args[1]))
 				{
-					String[] topay = args[1].split("\\.");
-					if (topay[1].length() > 2)
-					{
-						String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
-								.replace("%amount%", args[1]).replace("&", "§");
-						p.sendMessage(Main.redprefix + msg);
-						return false;
-					}
+					String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
+							.replace("%amount%", args[1]).replace("&", "§");
+					p.sendMessage(Main.redprefix + msg);
+					return false;
 				}
 				money.addMoney(Double.parseDouble(args[1]));
 				String msg = messages.getString(".Messages.money_add").replace("%amount%", args[1])
@@ -136,17 +127,13 @@ public class CMD_Money implements CommandExecutor
 						String sttarget = args[1];
 						if (money.existsPlayer(sttarget, 0))
 						{
-							if (args[2].contains("."))
+							if (!CMD_bank.isDoubleOk(args[2]))
 							{
-								String[] topay = args[2].split("\\.");
-								if (topay[1].length() > 2)
-								{
-									String msg = messages.getString(".Messages.only_two_decimal_places")
-											.replace("%player%", p.getName()).replace("%amount%", args[2])
-											.replace("&", "§");
-									p.sendMessage(Main.redprefix + msg);
-									return false;
-								}
+								String msg = messages.getString(".Messages.only_two_decimal_places")
+										.replace("%player%", p.getName()).replace("%amount%", args[2])
+										.replace("&", "§");
+								p.sendMessage(Main.redprefix + msg);
+								return false;
 							}
 							// Zero, negative and NaN amounts end the command without a message.
 							if (!isPositiveAmount(args[2]))
@@ -203,16 +190,12 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.redprefix + msg + "3");
 					return false;
 				}
-				if (args[2].contains("."))
+				if (!CMD_bank.isDoubleOk(args[2]))
 				{
-					String[] topay = args[2].split("\\.");
-					if (topay[1].length() > 2)
-					{
-						String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
-								.replace("%amount%", args[2]).replace("&", "§");
-						p.sendMessage(Main.redprefix + msg);
-						return false;
-					}
+					String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
+							.replace("%amount%", args[2]).replace("&", "§");
+					p.sendMessage(Main.redprefix + msg);
+					return false;
 				}
 				if (!isPositiveAmount(args[2]))
 				{
@@ -256,16 +239,12 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.prefix + msg);
 					return false;
 				}
-				if (args[2].contains("."))
+				if (!CMD_bank.isDoubleOk(args[2]))
 				{
-					String[] topay = args[2].split("\\.");
-					if (topay[1].length() > 2)
-					{
-						String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
-								.replace("%amount%", args[2]).replace("&", "§");
-						p.sendMessage(Main.redprefix + msg);
-						return false;
-					}
+					String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
+							.replace("%amount%", args[2]).replace("&", "§");
+					p.sendMessage(Main.redprefix + msg);
+					return false;
 				}
 				Player target = Bukkit.getPlayer(args[1]);
 				// An offline player is changed by name and gets no notice. An online player is
@@ -317,16 +296,12 @@ public class CMD_Money implements CommandExecutor
 					p.sendMessage(Main.prefix + msg);
 					return false;
 				}
-				if (args[2].contains("."))
+				if (!CMD_bank.isDoubleOk(args[2]))
 				{
-					String[] topay = args[2].split("\\.");
-					if (topay[1].length() > 2)
-					{
-						String msg = config.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
-								.replace("%amount%", args[2]).replace("&", "§");
-						p.sendMessage(Main.redprefix + msg);
-						return false;
-					}
+					String msg = config.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
+							.replace("%amount%", args[2]).replace("&", "§");
+					p.sendMessage(Main.redprefix + msg);
+					return false;
 				}
 				Player target = Bukkit.getPlayer(args[1]);
 				if (target == null)
@@ -365,12 +340,12 @@ public class CMD_Money implements CommandExecutor
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
-	 * parseDouble throws NumberFormatException on text that is not a number. "0" and "-5" give
-	 * false, and "NaN" also gives false because NaN > 0 is false.
+	 * Called after isDoubleOk, so the text is a number. "0" and "-5" give false, and "NaN" also
+	 * gives false because NaN > 0 is false.
 	 */
 	private boolean isPositiveAmount(String amount)
 	{

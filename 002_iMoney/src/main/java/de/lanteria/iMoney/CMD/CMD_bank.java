@@ -66,8 +66,8 @@ public class CMD_bank implements CommandExecutor
 					p.sendMessage(Main.prefix + msg);
 					return false;
 				}
-				// The format is checked before parsing, so a third decimal gets a message. Text
-				// that is not a number still throws in parseDouble.
+				// The format is checked before parsing, so a third decimal or text that is not a
+				// number gets a message.
 				if (!isDoubleOk(args[1]))
 				{
 					String msg = messages.getString(".Messages.only_two_decimal_places").replace("%player%", p.getName())
@@ -202,13 +202,20 @@ public class CMD_bank implements CommandExecutor
 					}
 					if (bank.hasMoney(amount))
 					{
-						bank.transfer(args[1], amount, false);
+						// 0 means args[1] has no bank account, and nothing moved.
+						if (bank.transfer(args[1], amount, false) == 0)
+						{
+							String msg = messages.getString(".Messages.money_pay_target_not_found").replace("%player%", args[1])
+									.replace("%amount%", amount + "").replace("&", "§");
+							p.sendMessage(Main.redprefix + msg);
+							return false;
+						}
 						// Only an online recipient is told. An offline one is paid by name without
 						// notice.
-						if (Bukkit.getPlayer(args[1]) != null)
+						if (Bukkit.getPlayerExact(args[1]) != null)
 						{
 
-							Player target = Bukkit.getPlayer(args[1]);
+							Player target = Bukkit.getPlayerExact(args[1]);
 							String msg = messages.getString(".Messages.bank_pay").replace("%player%", args[1])
 									.replace("%amount%", amount + "").replace("&", "§");
 							p.sendMessage(Main.prefix + msg);
@@ -249,12 +256,17 @@ public class CMD_bank implements CommandExecutor
 					return false;
 				}
 				// The change is applied by name whether or not the player is online; only the
-				// notices depend on that.
+				// notices depend on that. A name without a bank account is refused.
+				if (!bank.existsPlayer(args[1]))
+				{
+					p.sendMessage(Main.redprefix + "Dieser Spieler wurde nicht gefunden!");
+					return false;
+				}
 				bank.setMoney(args[1], Double.parseDouble(args[2]));
-				if (Bukkit.getPlayer(args[1]) != null)
+				if (Bukkit.getPlayerExact(args[1]) != null)
 				{
 
-					Player target = Bukkit.getPlayer(args[1]);
+					Player target = Bukkit.getPlayerExact(args[1]);
 					String msg = messages.getString(".Messages.bank_set_other").replace("%player%", target.getName())
 							.replace("%amount%", args[2]).replace("&", "§");
 					p.sendMessage(Main.prefix + msg);
@@ -285,11 +297,16 @@ public class CMD_bank implements CommandExecutor
 					p.sendMessage(Main.redprefix + msg);
 					return false;
 				}
+				if (!bank.existsPlayer(args[1]))
+				{
+					p.sendMessage(Main.redprefix + "Dieser Spieler wurde nicht gefunden!");
+					return false;
+				}
 				bank.addMoney(args[1], Double.parseDouble(args[2]));
-				if (Bukkit.getPlayer(args[1]) != null)
+				if (Bukkit.getPlayerExact(args[1]) != null)
 				{
 
-					Player target = Bukkit.getPlayer(args[1]);
+					Player target = Bukkit.getPlayerExact(args[1]);
 					String msg = messages.getString(".Messages.bank_add_other").replace("%player%", target.getName())
 							.replace("%amount%", args[2]).replace("&", "§");
 					p.sendMessage(Main.prefix + msg);
@@ -305,18 +322,26 @@ public class CMD_bank implements CommandExecutor
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
-	 * Allows at most two digits after the first dot: "12" and "12.5" give true, "12.345" gives
-	 * false. Digits before the dot and anything after a second dot are not checked.
+	 * Allows numbers with at most two digits after the dot: "12", "12." and "12.5" give true,
+	 * "12.345", "." and "abc" give false.
 	 */
-	public boolean isDoubleOk(String amount)
+	public static boolean isDoubleOk(String amount)
 	{
+		try
+		{
+			Double.parseDouble(amount);
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
 		if (amount.contains("."))
 		{
-			String[] topay = amount.split("\\.");
+			String[] topay = amount.split("\\.", -1);
 			if (topay[1].length() > 2)
 			{
 				return false;

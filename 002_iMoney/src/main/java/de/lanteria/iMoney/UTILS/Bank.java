@@ -175,8 +175,9 @@ public class Bank {
             }
 
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1;
     }
 
@@ -196,8 +197,9 @@ public class Bank {
             }
 
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1;
     }
 
@@ -210,9 +212,9 @@ public class Bank {
                 return rs.getDouble("money");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return -1;
 
     }
@@ -232,8 +234,9 @@ public class Bank {
             }
 
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1;
     }
 
@@ -246,9 +249,9 @@ public class Bank {
                 return rs.getDouble("money");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return -1;
 
     }
@@ -331,12 +334,12 @@ public class Bank {
      * @param name
      * @param amount
      * @param canBeNegative
-     * @return 1 - success; 0 - the player p has too little money
+     * @return 1 - success; 0 - the player p has too little money or name has no account
      */
     public int transfer(String name, double amount, boolean canBeNegative) {
-        // There is no existence check here. The credit runs only when the debit on p was allowed,
-        // and 0 means nothing changed.
-        if (removeMoney(amount, canBeNegative) == 0) {
+        // The credit runs only when name has an account and the debit on p was allowed, and 0
+        // means nothing changed.
+        if (!existsPlayer(name) || removeMoney(amount, canBeNegative) == 0) {
             return 0;
         }
         addMoney(name, amount);
@@ -683,9 +686,9 @@ public class Bank {
                 return rs.getString("BANK_MAIL");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return null;
     }
 
@@ -698,9 +701,9 @@ public class Bank {
                 return rs.getString("BANK_MAIL");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return null;
     }
 
@@ -713,9 +716,9 @@ public class Bank {
                 return rs.getString("BANK_MAIL");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return null;
     }
 
@@ -728,9 +731,9 @@ public class Bank {
                 return rs.getString("BANK_MAIL");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return null;
     }
 
@@ -743,9 +746,9 @@ public class Bank {
                 return rs.getString("BANK_MAIL");
             }
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-
-        MySQL.closeResultset(rs);
         return null;
     }
 

@@ -118,7 +118,7 @@ public class Money {
         return false;
     }
     public boolean existsPlayerbyUUID(String UUID, int slot) {
-        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_uuid`='" + UUID + "' AND `slot`='" + slot + "'");
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_uuid`=? AND `slot`='" + slot + "'", UUID);
         try {
             if(rs.next()) {
                 if(rs.getString("player_uuid") != null) {
@@ -154,7 +154,7 @@ public class Money {
         return false;
     }
     public boolean existsPlayer(String name, int slot) {
-        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_name`='" + name + "' AND `slot`='" + slot + "'");
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE `player_name`=? AND `slot`='" + slot + "'", name);
         try {
             if(rs.next()) {
                 if(rs.getString("player_uuid") != null) {
@@ -182,8 +182,9 @@ public class Money {
             }
         } catch (SQLException e) {
 
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1.0D;
     }
     public double getMoney(Player p, int slot) {
@@ -194,8 +195,9 @@ public class Money {
             }
         } catch (SQLException e) {
 
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1.0D;
     }
 
@@ -214,20 +216,22 @@ public class Money {
             }
 
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1;
     }
     public double getMoney(String name, int slot) {
-        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_name= '" + name + "' AND `slot`='" + slot + "'");
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_name=? AND `slot`='" + slot + "'", name);
         try {
             if(rs.next()) {
                 return rs.getDouble("money");
             }
         } catch (SQLException e) {
 
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1.0D;
     }
 
@@ -246,20 +250,22 @@ public class Money {
             }
 
         } catch (SQLException e) {
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1;
     }
     public double getMoneybyUUID(String UUID, int slot) {
-        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid= '" + UUID + "' AND `slot`='" + slot + "'");
+        ResultSet rs = Main.mysql.query("SELECT * FROM `" + config.getString(".MySQL.table") + "_money` WHERE player_uuid=? AND `slot`='" + slot + "'", UUID);
         try {
             if(rs.next()) {
                 return rs.getDouble("money");
             }
         } catch (SQLException e) {
 
+        } finally {
+            MySQL.closeResultset(rs);
         }
-        MySQL.closeResultset(rs);
         return -1.0D;
     }
 
@@ -326,20 +332,20 @@ public class Money {
      * @param amount        the amount
      * @param inRadius      if set to true it will only be transfered if the target player is in a 10 block range
      * @param canBeNegative if set to true it will transfer everytime, even if the player has less money
-     * @return 1 - success; -1 - inRadius is true and target is too far away; 0 - player p doesn't have enough money
+     * @return 1 - success; -1 - inRadius is true and target is too far away or in another world; 0 - player p doesn't have enough money or target has no row
      */
     public int transfer(Player target, double amount, boolean inRadius, boolean canBeNegative) {
         // The range check happens before any money moves. Exactly 10 blocks is still in range,
-        // while 10.5 returns -1. Location.distance throws IllegalArgumentException when the two
-        // players are in different worlds.
+        // while 10.5 or another world returns -1.
         if (inRadius == true) {
             Location l1 = p.getLocation();
             Location l2 = target.getLocation();
-            if (l1.distance(l2) > 10) {
+            if (!l1.getWorld().equals(l2.getWorld()) || l1.distance(l2) > 10) {
                 return -1;
             } else {
-                // The credit only runs when the debit was allowed; 0 means p kept the money.
-                if (removeMoney(amount, canBeNegative) != 0) {
+                // The credit only runs for an existing target when the debit was allowed; 0 means p
+                // kept the money.
+                if (existsPlayer(target) && removeMoney(amount, canBeNegative) != 0) {
                     addMoney(target, amount);
                     return 1;
                 } else {
@@ -347,27 +353,28 @@ public class Money {
                 }
             }
         } else {
-            // Without inRadius the target's position is not looked at; only the debit result
-            // decides.
-            if (removeMoney(amount, canBeNegative) == 0) {
+            // Without inRadius the target's position is not looked at; only its row and the debit
+            // result decide.
+            if (!existsPlayer(target) || removeMoney(amount, canBeNegative) == 0) {
                 return 0;
             }
             addMoney(target, amount);
             return 1;
         }
     }
-    // Returns 1 on success, 0 if the balance would go negative, -1 if the target is out of range
+    // Returns 1 on success, 0 if the balance would go negative or the target has no row in slot,
+    // -1 if the target is out of range or in another world
     public int transfer(Player target, int slot, double amount, boolean inRadius, boolean canBeNegative) {
 
         if(inRadius) {
             Location l1 = p.getLocation();
             Location l2 = target.getLocation();
 
-            if(l1.distance(l2) > 10) {
+            if(!l1.getWorld().equals(l2.getWorld()) || l1.distance(l2) > 10) {
                 return -1;
             }
 
-            if(removeMoney(amount, canBeNegative) == 0) {
+            if(!existsPlayer(target, slot) || removeMoney(amount, canBeNegative) == 0) {
                 return 0;
             }
             addMoney(target, slot, amount);
@@ -375,7 +382,7 @@ public class Money {
             return 1;
 
         } else {
-            if(removeMoney(amount, canBeNegative) == 0) {
+            if(!existsPlayer(target, slot) || removeMoney(amount, canBeNegative) == 0) {
                 return 0;
             }
             addMoney(target, slot, amount);
@@ -389,12 +396,11 @@ public class Money {
      * @param name
      * @param amount
      * @param canBeNegative
-     * @return 1 - success; 0 - the player p has too little money
+     * @return 1 - success; 0 - the player p has too little money or name has no row
      */
     public int transfer(String name, double amount, boolean canBeNegative) {
-        // There is no existence check for the name. If the debit is allowed, the credit is
-        // attempted by name.
-        if (removeMoney(amount, canBeNegative) != 0) {
+        // Only a name with a row is paid. If the debit is allowed, the credit is made by name.
+        if (existsPlayer(name) && removeMoney(amount, canBeNegative) != 0) {
             addMoney(name, amount);
             return 1;
         } else {
@@ -402,7 +408,7 @@ public class Money {
         }
     }
     public int transfer(String name, int slot, double amount, boolean canBeNegative) {
-        if(removeMoney(amount, canBeNegative) == 0) {
+        if(!existsPlayer(name, slot) || removeMoney(amount, canBeNegative) == 0) {
             return 0;
         }
         addMoney(name, slot, amount);
@@ -848,7 +854,7 @@ public class Money {
                 .update("UPDATE `" + config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_name`='" + escapeLiteral(name) + "'");
     }
     public void setMoney(String name, int slot, double amount) {
-        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_name`='" + name + "' AND `slot`='" + slot + "'");
+        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_name`=? AND `slot`='" + slot + "'", name);
 
     }
 
@@ -863,7 +869,7 @@ public class Money {
                 .update("UPDATE `" + config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + escapeLiteral(UUID) + "'");
     }
     public void setMoneybyUUID(String uuid, int slot, double amount) {
-        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`='" + uuid + "' AND `slot`='" + slot + "'");
+        Main.mysql.update("UPDATE `" + this.config.getString(".MySQL.table") + "_money` SET `money`=" + amount + " WHERE `player_uuid`=? AND `slot`='" + slot + "'", uuid);
 
     }
 

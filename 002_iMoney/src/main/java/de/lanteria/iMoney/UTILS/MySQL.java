@@ -4,15 +4,15 @@ import de.lanteria.iMoney.Main.Main;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 
 /**
- * The plugin's one MySQL connection, opened at construction. Statements run as given; errors are
- * told on the console, and a failed query returns null.
+ * The plugin's one MySQL connection, opened at construction. Statements run as given, with each
+ * ? filled by the next parameter; errors are told on the console, and a failed query returns null.
  */
 public class MySQL {
 
@@ -26,21 +26,29 @@ public class MySQL {
         }
     }
 
-    public void update(String qry) {
-        try (Statement st = con.createStatement()) {
-            st.executeUpdate(qry);
+    public void update(String qry, Object... params) {
+        try (PreparedStatement st = prepare(qry, params)) {
+            st.executeUpdate();
         } catch (SQLException e) {
             error(e);
         }
     }
 
-    public ResultSet query(String qry) {
+    public ResultSet query(String qry, Object... params) {
         try {
-            return con.createStatement().executeQuery(qry);
+            return prepare(qry, params).executeQuery();
         } catch (SQLException e) {
             error(e);
             return null;
         }
+    }
+
+    private PreparedStatement prepare(String qry, Object... params) throws SQLException {
+        PreparedStatement st = con.prepareStatement(qry);
+        for (int i = 0; i < params.length; i++) {
+            st.setObject(i + 1, params[i]);
+        }
+        return st;
     }
 
     /**
