@@ -7,7 +7,7 @@ cd "$(dirname "$0")"
 bash mariadb.sh
 mvn -B -q -ntp package -DskipTests
 mkdir -p server/plugins/iMoney
-cp 002_iMoney/target/iMoney.jar server/plugins/
+cp iMoney/target/iMoney.jar server/plugins/
 [ -f server/plugins/iMoney/config.yml ] || printf 'MySQL:\n  Host: 127.0.0.1:3306\n  DataBase: imoney\n  User: imoney\n  Password: imoney\n  table: imoney\n' > server/plugins/iMoney/config.yml
 cd server
 exec java $JAVA_OPTS -jar ../stubs/target/stubs.jar
